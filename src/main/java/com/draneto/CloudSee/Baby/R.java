@@ -1,0 +1,577 @@
+package com.draneto.CloudSee.Baby;
+
+public final class R {
+
+	public static final class anim {
+		public anim() {
+		}
+
+		public static final int anim_list = 0x7f040000;
+		public static final int anim_start = 0x7f040001;
+		public static final int popup_enter = 0x7f040002;
+		public static final int popup_exit = 0x7f040003;
+	}
+
+	public static final class array {
+		public array() {
+		}
+
+		public static final int loginTypeArray = 0x7f050000;
+		public static final int loginTypeIDArray = 0x7f050001;
+	}
+
+	public static final class attr {
+		public attr() {
+		}
+	}
+
+	public static final class color {
+		public color() {
+		}
+
+		public static final int aliceblue = 0x7f06002c;
+		public static final int antiquewhite = 0x7f060022;
+		public static final int aqua = 0x7f060081;
+		public static final int aquamarine = 0x7f060062;
+		public static final int azure = 0x7f06002a;
+		public static final int beige = 0x7f060027;
+		public static final int bisque = 0x7f06000d;
+		public static final int black = 0x7f060090;
+		public static final int blanchedalmond = 0x7f06000b;
+		public static final int blue = 0x7f06008c;
+		public static final int blueviolet = 0x7f06005a;
+		public static final int brown = 0x7f06004f;
+		public static final int btn_color = 0x7f060093;
+		public static final int burlywood = 0x7f060034;
+		public static final int cadetblue = 0x7f060070;
+		public static final int chartreuse = 0x7f060063;
+		public static final int chocolate = 0x7f06003f;
+		public static final int coral = 0x7f060017;
+		public static final int cornflowerblue = 0x7f06006f;
+		public static final int cornsilk = 0x7f060007;
+		public static final int crimson = 0x7f060037;
+		public static final int cyan = 0x7f060082;
+		public static final int darkblue = 0x7f06008e;
+		public static final int darkcyan = 0x7f060088;
+		public static final int darkgoldenrod = 0x7f060047;
+		public static final int darkgray = 0x7f06004e;
+		public static final int darkgreen = 0x7f06008b;
+		public static final int darkkhaki = 0x7f060044;
+		public static final int darkmagenta = 0x7f060058;
+		public static final int darkolivegreen = 0x7f060071;
+		public static final int darkorange = 0x7f060016;
+		public static final int darkorchid = 0x7f060051;
+		public static final int darkred = 0x7f060059;
+		public static final int darksalmon = 0x7f060031;
+		public static final int darkseagreen = 0x7f060056;
+		public static final int darkslateblue = 0x7f060074;
+		public static final int darkslategray = 0x7f06007a;
+		public static final int darkslategrey = 0x7f06007b;
+		public static final int darkturquoise = 0x7f060086;
+		public static final int darkviolet = 0x7f060053;
+		public static final int deeppink = 0x7f06001b;
+		public static final int deepskyblue = 0x7f060087;
+		public static final int dimgray = 0x7f06006c;
+		public static final int dimgrey = 0x7f06006d;
+		public static final int dodgerblue = 0x7f06007f;
+		public static final int draw_connecting_color = 0x7f060092;
+		public static final int firebrick = 0x7f060048;
+		public static final int floralwhite = 0x7f060005;
+		public static final int forestgreen = 0x7f06007d;
+		public static final int form = 0x7f060091;
+		public static final int fuchsia = 0x7f06001c;
+		public static final int gainsboro = 0x7f060036;
+		public static final int ghostwhite = 0x7f060024;
+		public static final int gold = 0x7f060011;
+		public static final int goldenrod = 0x7f060039;
+		public static final int gray = 0x7f06005d;
+		public static final int green = 0x7f06008a;
+		public static final int greenyellow = 0x7f06004c;
+		public static final int grey = 0x7f06005e;
+		public static final int honeydew = 0x7f06002b;
+		public static final int hotpink = 0x7f060018;
+		public static final int indianred = 0x7f060041;
+		public static final int indigo = 0x7f060072;
+		public static final int ivory = 0x7f060001;
+		public static final int khaki = 0x7f06002d;
+		public static final int lavender = 0x7f060032;
+		public static final int lavenderblush = 0x7f060009;
+		public static final int lawngreen = 0x7f060064;
+		public static final int lemonchiffon = 0x7f060006;
+		public static final int lightblue = 0x7f06004d;
+		public static final int lightcoral = 0x7f06002e;
+		public static final int lightcyan = 0x7f060033;
+		public static final int lightgoldenrodyellow = 0x7f060020;
+		public static final int lightgray = 0x7f06003c;
+		public static final int lightgreen = 0x7f060055;
+		public static final int lightgrey = 0x7f06003d;
+		public static final int lightpink = 0x7f060013;
+		public static final int lightsalmon = 0x7f060015;
+		public static final int lightseagreen = 0x7f06007e;
+		public static final int lightskyblue = 0x7f06005b;
+		public static final int lightslategray = 0x7f060066;
+		public static final int lightslategrey = 0x7f060067;
+		public static final int lightsteelblue = 0x7f06004a;
+		public static final int lightyellow = 0x7f060002;
+		public static final int lime = 0x7f060084;
+		public static final int limegreen = 0x7f060079;
+		public static final int linen = 0x7f060021;
+		public static final int magenta = 0x7f06001d;
+		public static final int maroon = 0x7f060061;
+		public static final int mediumaquamarine = 0x7f06006e;
+		public static final int mediumblue = 0x7f06008d;
+		public static final int mediumorchid = 0x7f060046;
+		public static final int mediumpurple = 0x7f060054;
+		public static final int mediumseagreen = 0x7f060078;
+		public static final int mediumslateblue = 0x7f060065;
+		public static final int mediumspringgreen = 0x7f060085;
+		public static final int mediumturquoise = 0x7f060073;
+		public static final int mediumvioletred = 0x7f060042;
+		public static final int midnightblue = 0x7f060080;
+		public static final int mintcream = 0x7f060025;
+		public static final int mistyrose = 0x7f06000c;
+		public static final int moccasin = 0x7f06000e;
+		public static final int navajowhite = 0x7f06000f;
+		public static final int navy = 0x7f06008f;
+		public static final int oldlace = 0x7f06001f;
+		public static final int olive = 0x7f06005f;
+		public static final int olivedrab = 0x7f06006a;
+		public static final int orange = 0x7f060014;
+		public static final int orangered = 0x7f06001a;
+		public static final int orchid = 0x7f06003a;
+		public static final int palegoldenrod = 0x7f06002f;
+		public static final int palegreen = 0x7f060052;
+		public static final int paleturquoise = 0x7f06004b;
+		public static final int palevioletred = 0x7f060038;
+		public static final int papayawhip = 0x7f06000a;
+		public static final int peachpuff = 0x7f060010;
+		public static final int peru = 0x7f060040;
+		public static final int pink = 0x7f060012;
+		public static final int plum = 0x7f060035;
+		public static final int powderblue = 0x7f060049;
+		public static final int purple = 0x7f060060;
+		public static final int red = 0x7f06001e;
+		public static final int rosybrown = 0x7f060045;
+		public static final int royalblue = 0x7f060076;
+		public static final int saddlebrown = 0x7f060057;
+		public static final int salmon = 0x7f060023;
+		public static final int sandybrown = 0x7f060029;
+		public static final int seagreen = 0x7f06007c;
+		public static final int seashell = 0x7f060008;
+		public static final int sienna = 0x7f060050;
+		public static final int silver = 0x7f060043;
+		public static final int skyblue = 0x7f06005c;
+		public static final int slateblue = 0x7f06006b;
+		public static final int slategray = 0x7f060068;
+		public static final int slategrey = 0x7f060069;
+		public static final int snow = 0x7f060004;
+		public static final int springgreen = 0x7f060083;
+		public static final int steelblue = 0x7f060075;
+		public static final int tan = 0x7f06003e;
+		public static final int teal = 0x7f060089;
+		public static final int thistle = 0x7f06003b;
+		public static final int tomato = 0x7f060019;
+		public static final int turquoise = 0x7f060077;
+		public static final int violet = 0x7f060030;
+		public static final int wheat = 0x7f060028;
+		public static final int white = 0x7f060000;
+		public static final int whitesmoke = 0x7f060026;
+		public static final int yellow = 0x7f060003;
+	}
+
+	public static final class drawable {
+		public drawable() {
+		}
+
+		public static final int auto = 0x7f020000;
+		public static final int auto32 = 0x7f020001;
+		public static final int auto32_p = 0x7f020002;
+		public static final int baby_online_bg = 0x7f020003;
+		public static final int back32 = 0x7f020004;
+		public static final int back32_p = 0x7f020005;
+		public static final int background = 0x7f020006;
+		public static final int background1 = 0x7f020007;
+		public static final int bbd = 0x7f020008;
+		public static final int bbx = 0x7f020009;
+		public static final int bg_margin_h = 0x7f02000a;
+		public static final int bjd = 0x7f02000b;
+		public static final int bjx = 0x7f02000c;
+		public static final int bt_add = 0x7f02000d;
+		public static final int bt_auto = 0x7f02000e;
+		public static final int bt_back = 0x7f02000f;
+		public static final int bt_bbd = 0x7f020010;
+		public static final int bt_bbx = 0x7f020011;
+		public static final int bt_bjd = 0x7f020012;
+		public static final int bt_bjx = 0x7f020013;
+		public static final int bt_connall = 0x7f020014;
+		public static final int bt_delete = 0x7f020015;
+		public static final int bt_disconn = 0x7f020016;
+		public static final int bt_down = 0x7f020017;
+		public static final int bt_edit = 0x7f020018;
+		public static final int bt_exit = 0x7f020019;
+		public static final int bt_left = 0x7f02001a;
+		public static final int bt_monitor = 0x7f02001b;
+		public static final int bt_multi = 0x7f02001c;
+		public static final int bt_right = 0x7f02001d;
+		public static final int bt_setting = 0x7f02001e;
+		public static final int bt_up = 0x7f02001f;
+		public static final int btn_back_normal = 0x7f020020;
+		public static final int btn_back_pressed = 0x7f020021;
+		public static final int btn_back_selector = 0x7f020022;
+		public static final int btn_bjd = 0x7f020023;
+		public static final int btn_bjx = 0x7f020024;
+		public static final int btn_brower_bg = 0x7f020025;
+		public static final int btn_exit_normal = 0x7f020026;
+		public static final int btn_exit_pressed = 0x7f020027;
+		public static final int btn_exit_selector = 0x7f020028;
+		public static final int btn_expandlistview_delete = 0x7f020029;
+		public static final int btn_kidgarden_selector = 0x7f02002a;
+		public static final int btn_menu_allunlink_bg_selector = 0x7f02002b;
+		public static final int btn_menu_back_selector = 0x7f02002c;
+		public static final int btn_menu_brower_pressed = 0x7f02002d;
+		public static final int btn_menu_browser_selector = 0x7f02002e;
+		public static final int btn_menu_close = 0x7f02002f;
+		public static final int btn_menu_close_pressed = 0x7f020030;
+		public static final int btn_menu_setting_pressed = 0x7f020031;
+		public static final int btn_menu_setting_selector = 0x7f020032;
+		public static final int btn_menu_show_pressed = 0x7f020033;
+		public static final int btn_menu_show_selector = 0x7f020034;
+		public static final int btn_menu_unalllink_pressed = 0x7f020035;
+		public static final int btn_menu_version_pressed = 0x7f020036;
+		public static final int btn_menu_version_selector = 0x7f020037;
+		public static final int btn_menu_yt_pressed = 0x7f020038;
+		public static final int btn_menu_yt_selector = 0x7f020039;
+		public static final int btn_setting_bg = 0x7f02003a;
+		public static final int btn_show_bg = 0x7f02003b;
+		public static final int btn_unalllink_bg = 0x7f02003c;
+		public static final int btn_version_bg = 0x7f02003d;
+		public static final int btn_yt_bg = 0x7f02003e;
+		public static final int camera = 0x7f02003f;
+		public static final int conn = 0x7f020040;
+		public static final int conn_p = 0x7f020041;
+		public static final int connect = 0x7f020042;
+		public static final int connect_p = 0x7f020043;
+		public static final int delete = 0x7f020044;
+		public static final int delete_p = 0x7f020045;
+		public static final int disconn = 0x7f020046;
+		public static final int disconn_p = 0x7f020047;
+		public static final int divider_line = 0x7f020048;
+		public static final int down = 0x7f020049;
+		public static final int downarrow = 0x7f02004a;
+		public static final int downarrow_p = 0x7f02004b;
+		public static final int edit = 0x7f02004c;
+		public static final int edit_p = 0x7f02004d;
+		public static final int exit = 0x7f02004e;
+		public static final int exit_p = 0x7f02004f;
+		public static final int expandlist_selector = 0x7f020050;
+		public static final int hover_bg = 0x7f020051;
+		public static final int info = 0x7f020052;
+		public static final int item_bg = 0x7f020053;
+		public static final int kidgarden_btn_bg_normal = 0x7f020054;
+		public static final int kidgarden_btn_bg_pressed = 0x7f020055;
+		public static final int left = 0x7f020056;
+		public static final int leftarrow = 0x7f020057;
+		public static final int leftarrow_p = 0x7f020058;
+		public static final int login_bg = 0x7f020059;
+		public static final int login_dialog_bg_small = 0x7f02005a;
+		public static final int main = 0x7f02005b;
+		public static final int media_chanenel_leftbg = 0x7f02005c;
+		public static final int menu = 0x7f02005d;
+		public static final int modify_bg = 0x7f02005e;
+		public static final int multi = 0x7f02005f;
+		public static final int multi_p = 0x7f020060;
+		public static final int right = 0x7f020061;
+		public static final int rightarrow = 0x7f020062;
+		public static final int rightarrow_p = 0x7f020063;
+		public static final int scalea = 0x7f020064;
+		public static final int scalea_p = 0x7f020065;
+		public static final int scalem = 0x7f020066;
+		public static final int scalem_p = 0x7f020067;
+		public static final int setting = 0x7f020068;
+		public static final int setting_p = 0x7f020069;
+		public static final int squre_bg = 0x7f02006a;
+		public static final int toolbar = 0x7f02006b;
+		public static final int trans_screen = 0x7f02006c;
+		public static final int up = 0x7f02006d;
+		public static final int uparrow = 0x7f02006e;
+		public static final int uparrow_p = 0x7f02006f;
+		public static final int wcadd32 = 0x7f020070;
+		public static final int wcadd32_p = 0x7f020071;
+		public static final int zin = 0x7f020072;
+		public static final int zin_p = 0x7f020073;
+		public static final int zout = 0x7f020074;
+		public static final int zout_p = 0x7f020075;
+	}
+
+	public static final class id {
+		public id() {
+		}
+
+		public static final int about_cb_update = 0x7f090002;
+		public static final int about_tv_ver = 0x7f090001;
+		public static final int about_view = 0x7f090000;
+		public static final int btnAllUnlink = 0x7f09002e;
+		public static final int btnBack = 0x7f090034;
+		public static final int btnBrower = 0x7f090031;
+		public static final int btnSetting = 0x7f09002f;
+		public static final int btnShow = 0x7f090033;
+		public static final int btnVersion = 0x7f090032;
+		public static final int btn_backTo = 0x7f090028;
+		public static final int btn_yt = 0x7f090030;
+		public static final int cam = 0x7f09000e;
+		public static final int child_txt_id = 0x7f090003;
+		public static final int csipLayout = 0x7f090041;
+		public static final int cslayout = 0x7f090004;
+		public static final int exit_layout = 0x7f09002d;
+		public static final int iplayout = 0x7f090006;
+		public static final int isSavePwd = 0x7f090023;
+		public static final int isSavePwdlayout = 0x7f090022;
+		public static final int kidgardName = 0x7f090009;
+		public static final int kidgardenListView = 0x7f09000b;
+		public static final int kidgarden_layout = 0x7f09000a;
+		public static final int layout1 = 0x7f09003b;
+		public static final int layout_left = 0x7f090026;
+		public static final int layout_right = 0x7f09002a;
+		public static final int listAddBt = 0x7f090016;
+		public static final int listBackBt = 0x7f090015;
+		public static final int listBtRadio = 0x7f09000d;
+		public static final int listDelBt = 0x7f090017;
+		public static final int listInfo = 0x7f090011;
+		public static final int listSetBt = 0x7f090018;
+		public static final int listTitle = 0x7f090010;
+		public static final int listTv = 0x7f09000f;
+		public static final int list_txt_title = 0x7f090013;
+		public static final int listlayout = 0x7f09000c;
+		public static final int listmain = 0x7f090012;
+		public static final int loginTypeLayout = 0x7f09001b;
+		public static final int loginTypeSpinner = 0x7f09001c;
+		public static final int login_bt_login = 0x7f090024;
+		public static final int login_et_pass = 0x7f090021;
+		public static final int login_et_user = 0x7f09001f;
+		public static final int mainlayout = 0x7f09001a;
+		public static final int mediaExpandListView = 0x7f090027;
+		public static final int parent_txt_id = 0x7f090036;
+		public static final int pg_bar = 0x7f090029;
+		public static final int playstate = 0x7f09002c;
+		public static final int progress = 0x7f090037;
+		public static final int pwdLayout = 0x7f090020;
+		public static final int selectgrid = 0x7f090035;
+		public static final int setBtCancel = 0x7f09003c;
+		public static final int setBtOK = 0x7f09003d;
+		public static final int setChkBoxBacklight = 0x7f090046;
+		public static final int setChkBoxByUDP = 0x7f090047;
+		public static final int setChkBoxLocalTry = 0x7f090048;
+		public static final int setChkBoxSavePass = 0x7f090045;
+		public static final int setEtCSNumber = 0x7f090005;
+		public static final int setEtChannel = 0x7f090042;
+		public static final int setEtIP = 0x7f090007;
+		public static final int setEtPasswd = 0x7f090044;
+		public static final int setEtPort = 0x7f090008;
+		public static final int setEtSrcName = 0x7f09003e;
+		public static final int setEtUserName = 0x7f090043;
+		public static final int setRbtCS = 0x7f09003f;
+		public static final int setRbtIP = 0x7f090040;
+		public static final int setting_txt_title = 0x7f09003a;
+		public static final int sltlistTv = 0x7f090039;
+		public static final int sltlistlayout = 0x7f090038;
+		public static final int some = 0x7f090014;
+		public static final int srcList = 0x7f090019;
+		public static final int update_bt_cancel = 0x7f090051;
+		public static final int update_bt_ok = 0x7f090052;
+		public static final int update_button = 0x7f09004f;
+		public static final int update_cb_update = 0x7f090050;
+		public static final int update_info = 0x7f09004a;
+		public static final int update_pb_progress = 0x7f09004d;
+		public static final int update_progress = 0x7f09004c;
+		public static final int update_tv_info = 0x7f09004b;
+		public static final int update_tv_progress = 0x7f09004e;
+		public static final int update_view = 0x7f090049;
+		public static final int userNameLayout = 0x7f09001d;
+		public static final int userNameTxt = 0x7f09001e;
+		public static final int vedeoViewLayout = 0x7f090025;
+		public static final int videoView = 0x7f09002b;
+	}
+
+	public static final class layout {
+		public layout() {
+		}
+
+		public static final int about_layout = 0x7f030000;
+		public static final int child_item = 0x7f030001;
+		public static final int cssetting = 0x7f030002;
+		public static final int ipsetting = 0x7f030003;
+		public static final int kidgarden_item = 0x7f030004;
+		public static final int kidgarden_list = 0x7f030005;
+		public static final int listform = 0x7f030006;
+		public static final int listformex = 0x7f030007;
+		public static final int listmain = 0x7f030008;
+		public static final int login_layout = 0x7f030009;
+		public static final int matrixview = 0x7f03000a;
+		public static final int mediadatasource_listview = 0x7f03000b;
+		public static final int menu_layout = 0x7f03000c;
+		public static final int pageselect = 0x7f03000d;
+		public static final int parent_item = 0x7f03000e;
+		public static final int progress = 0x7f03000f;
+		public static final int selectlist = 0x7f030010;
+		public static final int setting = 0x7f030011;
+		public static final int simple_spinner_item = 0x7f030012;
+		public static final int update_layout = 0x7f030013;
+	}
+
+	public static final class string {
+		public string() {
+		}
+
+		public static final int IDCARD = 0x7f070022;
+		public static final int MENU_ABOUT = 0x7f070007;
+		public static final int MENU_ADD = 0x7f07000c;
+		public static final int MENU_BACK = 0x7f07000e;
+		public static final int MENU_DELETE = 0x7f07000d;
+		public static final int MENU_EDIT = 0x7f07000f;
+		public static final int MENU_EXIT = 0x7f070008;
+		public static final int MENU_LANGUAGE = 0x7f070009;
+		public static final int MENU_MANAGER = 0x7f07000b;
+		public static final int MENU_MENU = 0x7f070011;
+		public static final int MENU_MULTI = 0x7f07000a;
+		public static final int MENU_TRANS = 0x7f070010;
+		public static final int advanced = 0x7f070004;
+		public static final int allConnect = 0x7f070044;
+		public static final int app_name = 0x7f070000;
+		public static final int back = 0x7f070006;
+		public static final int backlight = 0x7f070025;
+		public static final int bbtext = 0x7f070039;
+		public static final int bjtext = 0x7f07003a;
+		public static final int btCancel = 0x7f070013;
+		public static final int btOK = 0x7f070012;
+		public static final int btUpdate = 0x7f070014;
+		public static final int btnLoginStr = 0x7f070023;
+		public static final int canNotAdd = 0x7f070035;
+		public static final int canNotDelLast = 0x7f070036;
+		public static final int cancelRelative = 0x7f070053;
+		public static final int channelNumber = 0x7f07001d;
+		public static final int closed = 0x7f07004f;
+		public static final int cloud_id = 0x7f070003;
+		public static final int connFailed = 0x7f07004d;
+		public static final int connTimeOut = 0x7f07002d;
+		public static final int connType = 0x7f070017;
+		public static final int connYstServiceStop = 0x7f070029;
+		public static final int connectError = 0x7f070038;
+		public static final int connectIntr = 0x7f07002a;
+		public static final int connecting = 0x7f070027;
+		public static final int connecting1 = 0x7f070050;
+		public static final int csNotOnline = 0x7f070033;
+		public static final int csNumber = 0x7f07001c;
+		public static final int disconnect = 0x7f070028;
+		public static final int fourgrid = 0x7f070048;
+		public static final int fourgriddefault = 0x7f070049;
+		public static final int increct_yst_tips = 0x7f07007f;
+		public static final int invalidCSNumber = 0x7f07002b;
+		public static final int invalidConnectType = 0x7f070037;
+		public static final int invalidPass = 0x7f07002f;
+		public static final int ipaddr = 0x7f07001a;
+		public static final int login = 0x7f070005;
+		public static final int loginType = 0x7f070020;
+		public static final int more = 0x7f070002;
+		public static final int netError = 0x7f070031;
+		public static final int ninegrid = 0x7f07004b;
+		public static final int noChannelService = 0x7f070030;
+		public static final int noName = 0x7f070026;
+		public static final int noNet = 0x7f07002c;
+		public static final int nosrc = 0x7f070045;
+		public static final int onegrid = 0x7f070047;
+		public static final int overLimit = 0x7f070034;
+		public static final int passwd = 0x7f07001f;
+		public static final int phoneNumber = 0x7f070021;
+		public static final int portNum = 0x7f07001b;
+		public static final int rcvDataError = 0x7f070046;
+		public static final int recvITimeout = 0x7f07003b;
+		public static final int savePass = 0x7f070024;
+		public static final int screenlocked = 0x7f07003c;
+		public static final int screenunlocked = 0x7f07003d;
+		public static final int searchDeviceInfo = 0x7f070063;
+		public static final int selectSrcToConn = 0x7f070042;
+		public static final int serviceClosed = 0x7f070032;
+		public static final int setCannot = 0x7f070051;
+		public static final int setInvalidChannel = 0x7f070041;
+		public static final int setInvalidGroup = 0x7f07003e;
+		public static final int setInvalidIP = 0x7f07003f;
+		public static final int setInvalidPort = 0x7f070040;
+		public static final int single = 0x7f070001;
+		public static final int singleConnect = 0x7f070043;
+		public static final int sixgrid = 0x7f07004a;
+		public static final int srcName = 0x7f070016;
+		public static final int str_HD = 0x7f070070;
+		public static final int str_add = 0x7f070074;
+		public static final int str_alllink = 0x7f07006d;
+		public static final int str_allunlink = 0x7f07006c;
+		public static final int str_autoupdate = 0x7f070061;
+		public static final int str_brower = 0x7f07006b;
+		public static final int str_bytcp = 0x7f07005a;
+		public static final int str_byudp = 0x7f070059;
+		public static final int str_cancel = 0x7f070078;
+		public static final int str_capture_close = 0x7f070071;
+		public static final int str_capture_empty = 0x7f070073;
+		public static final int str_capture_title = 0x7f07007d;
+		public static final int str_channel_tittle = 0x7f070065;
+		public static final int str_cloud = 0x7f07006f;
+		public static final int str_dele = 0x7f070067;
+		public static final int str_dele_message = 0x7f070079;
+		public static final int str_download_error = 0x7f07005d;
+		public static final int str_download_num = 0x7f07005e;
+		public static final int str_download_over = 0x7f07005c;
+		public static final int str_edit = 0x7f070066;
+		public static final int str_edit_done = 0x7f070068;
+		public static final int str_empty_message = 0x7f07007a;
+		public static final int str_exit = 0x7f070058;
+		public static final int str_exiting = 0x7f070081;
+		public static final int str_hidden = 0x7f070084;
+		public static final int str_ip = 0x7f070055;
+		public static final int str_leave_help = 0x7f07007b;
+		public static final int str_localtry = 0x7f07005b;
+		public static final int str_mkdirerror = 0x7f070060;
+		public static final int str_newversion = 0x7f07005f;
+		public static final int str_notifynexttime = 0x7f070062;
+		public static final int str_ok = 0x7f07007c;
+		public static final int str_out_memery = 0x7f070080;
+		public static final int str_pwd_notnone = 0x7f070077;
+		public static final int str_returnlogin = 0x7f070082;
+		public static final int str_returnloginmsg = 0x7f070083;
+		public static final int str_setting = 0x7f07006e;
+		public static final int str_setting_network = 0x7f070072;
+		public static final int str_show = 0x7f070069;
+		public static final int str_src = 0x7f070054;
+		public static final int str_sureExit = 0x7f070057;
+		public static final int str_test_3G = 0x7f07007e;
+		public static final int str_username_notnone = 0x7f070076;
+		public static final int str_version = 0x7f07006a;
+		public static final int str_yst = 0x7f070056;
+		public static final int str_yst_notnone = 0x7f070075;
+		public static final int str_yst_tittle = 0x7f070064;
+		public static final int sureDel = 0x7f070052;
+		public static final int timedOut = 0x7f07004e;
+		public static final int tips = 0x7f07002e;
+		public static final int tipsRelativeSrc = 0x7f07004c;
+		public static final int txtVersion = 0x7f070015;
+		public static final int useCS = 0x7f070018;
+		public static final int useIP = 0x7f070019;
+		public static final int userName = 0x7f07001e;
+	}
+
+	public static final class style {
+		public style() {
+		}
+
+		public static final int JEREHPopWindow = 0x7f08000a;
+		public static final int JOSIVIONMCV = 0x7f08000b;
+		public static final int NoTitle = 0x7f080001;
+		public static final int NoTitle_FullScreen = 0x7f080000;
+		public static final int PopupAnimation = 0x7f080009;
+		public static final int Theme_CustomCircleDialog = 0x7f080004;
+		public static final int Theme_CustomDialog = 0x7f080003;
+		public static final int Theme_CustomSettingDialog = 0x7f080005;
+		public static final int Theme_LoginDialogStyle = 0x7f080006;
+		public static final int kidgarden_btn_style = 0x7f080002;
+		public static final int menu_previewing_t_style = 0x7f080008;
+		public static final int menu_text_style = 0x7f080007;
+	}
+}
