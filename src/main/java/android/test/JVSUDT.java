@@ -215,7 +215,7 @@ public class JVSUDT {
 					if(!BaseApp.isInitDecoder){
 						JVS1.JVD04_InitSDK();
 						JVS5.JVD05_InitSDK();
-						BaseApp.setInitSdk(true);
+						BaseApp.setInitDecoder(true);
 					}
 					// 视频数据类型,视频数据包括开始的一些视频参数信息
 					if (pBuffer.length >= 8) {
@@ -348,10 +348,8 @@ public class JVSUDT {
 									Thread.sleep(10);
 								}
 									JVS1.JVD04_DecodeClose(channelIndex);
-									// JVD04_DecodeOpen takes width, height, channel, while
-									// JVD05_DecodeOpen takes the channel first.
-									JVS1.JVD04_DecodeOpen(primaryChannel.bmWidth, primaryChannel.bmHeight,
-											channelIndex);
+									JVS1.JVD04_DecodeOpen(channelIndex, primaryChannel.bmWidth,
+											primaryChannel.bmHeight);
 									primaryChannel.changeCount = 0;
 									primaryChannel.setChangeNum(primaryChannel
 											.getChangeNum() + 1);
@@ -361,7 +359,7 @@ public class JVSUDT {
 											primaryChannel);
 							} else {
 								Log.e("tags", "first decoder");
-								JVS1.JVD04_DecodeOpen(primaryChannel.bmWidth, primaryChannel.bmHeight, channelIndex);
+								JVS1.JVD04_DecodeOpen(channelIndex, primaryChannel.bmWidth, primaryChannel.bmHeight);
 								primaryChannel.isOpenDecoder = true;
 								primaryChannel.setDecoderFirstTime(false);
 								primaryChannel.setChangeNum(0);
