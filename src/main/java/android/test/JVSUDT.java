@@ -124,7 +124,7 @@ public class JVSUDT {
 					modifyPrimaryChanel.setRun(false);
 				} else if (uchType == 6) // 连接异常断开
 				{
-	
+					while(modifyPrimaryChanel.userDecoderFlag);
 					if(modifyPrimaryChanel.isStandardDeocder){
 						JVS5.JVD05_DecodeClose(localChannel - 1);
 						modifyPrimaryChanel.isOpenDecoder = false;
@@ -148,7 +148,7 @@ public class JVSUDT {
 				} else if (uchType == 7) // 服务器断开连接
 				{
 					Log.e("tags", "服务器断开连接");
-					
+					while(modifyPrimaryChanel.userDecoderFlag);
 					if(modifyPrimaryChanel.isStandardDeocder){
 						JVS5.JVD05_DecodeClose(localChannel - 1);
 						modifyPrimaryChanel.isOpenDecoder = false;
@@ -164,6 +164,7 @@ public class JVSUDT {
 					}
 
 					modifyPrimaryChanel.setRun(false);
+					modifyPrimaryChanel.decoderFirstTime = true;
 				} else if (uchType == 8) // 断开连接失败
 				{
 					Log.e("tags", "disconnecting fail" + uchType);
@@ -175,6 +176,7 @@ public class JVSUDT {
 			}catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -479,7 +481,7 @@ public class JVSUDT {
 									pBuffer, 1,
 									primaryChannel.pixBuffer.array());
 							primaryChannel.setUserDecoderFlag(false);
-							if (ret > 0) {
+							if (ret > 0 && primaryChannel.isRunning) {
 									
 								Bitmap bitmap = BaseApp.parseBitmap(
 										channelIndex, primaryChannel.pixBuffer,
@@ -559,6 +561,7 @@ public class JVSUDT {
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}

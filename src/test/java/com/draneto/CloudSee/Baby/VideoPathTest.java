@@ -114,6 +114,23 @@ public class VideoPathTest extends AppHarness {
 	}
 
 	@Test
+	public void droppedConnectionWaitsForTheFrameInTheDecoder() throws Exception {
+		matrix();
+		for (byte type : new byte[] { 6, 7 }) {
+			JVSChannel channel = channel();
+			header(173233738, 352, 288);
+			channel.setUserDecoderFlag(true);
+			Thread drop = new Thread(() -> sdk.ConnectChange("", type, 1));
+			drop.start();
+			drop.join(300);
+			assertTrue(channel.isOpenDecoder);
+			channel.setUserDecoderFlag(false);
+			drop.join(5000);
+			assertFalse(channel.isOpenDecoder || channel.isRunning);
+		}
+	}
+
+	@Test
 	public void framesWaitForTheFirstKeyFrame() {
 		JVMatrixActivity matrix = matrix().get();
 		channel().setRun(true);
