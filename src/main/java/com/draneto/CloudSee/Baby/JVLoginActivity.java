@@ -12,10 +12,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.telephony.TelephonyManager;
 import android.test.BaseApp;
 import android.test.JVSUDT;
 import android.text.InputType;
+import android.util.Base64;
 import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -34,9 +37,14 @@ import android.widget.Toast;
 import com.draneto.CloudSee.Baby.common.FrequencyService;
 import com.draneto.CloudSee.Baby.common.Method;
 
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.spec.GCMParameterSpec;
 
 public class JVLoginActivity extends Activity {
 
@@ -113,7 +121,7 @@ public class JVLoginActivity extends Activity {
 			etUser.setText(ps.getString("userName", ""));
 		}
 		if (ps.getBoolean("savePwd", false) == true) {
-			etPass.setText(ps.getString("userPwd", ""));
+			etPass.setText(decryptPwd(ps.getString("userPwd", "")));
 			savePwdCheckBox.setChecked(true);
 		} else {
 			etPass.setText("");
@@ -165,7 +173,7 @@ public class JVLoginActivity extends Activity {
 					JVLoginActivity.this.ps.edit().putInt("loginType", loginSpinner.getSelectedItemPosition()).commit();
                     if (savePwdCheckBox.isChecked() == true) {
 						JVLoginActivity.this.ps.edit().putBoolean("savePwd", true).commit();
-						JVLoginActivity.this.ps.edit().putString("userPwd", UserPwd).commit();
+						JVLoginActivity.this.ps.edit().putString("userPwd", encryptPwd(UserPwd)).commit();
                     } else {
 						JVLoginActivity.this.ps.edit().putBoolean("savePwd", false).commit();
 						JVLoginActivity.this.ps.edit().putString("userPwd", "").commit();
@@ -428,6 +436,48 @@ public class JVLoginActivity extends Activity {
 		}
 		return isFlag;
 	}	
+
+	//保存的密码用 AndroidKeyStore 中的密钥加密(AES/GCM)，存为 "iv:密文"
+	private static Cipher pwdCipher(int mode, byte[] iv) throws Exception {
+		KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+		keyStore.load(null);
+		if (!keyStore.containsAlias("userPwd")) {
+			KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+			generator.init(new KeyGenParameterSpec.Builder("userPwd",
+					KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+					.setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+					.setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE).build());
+			generator.generateKey();
+		}
+		Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+		cipher.init(mode, keyStore.getKey("userPwd", null), iv == null ? null : new GCMParameterSpec(128, iv));
+		return cipher;
+	}
+
+	//加密失败时不保存密码
+	private static String encryptPwd(String pwd) {
+		try {
+			Cipher cipher = pwdCipher(Cipher.ENCRYPT_MODE, null);
+			byte[] data = cipher.doFinal(pwd.getBytes("UTF-8"));
+			return Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP) + ":"
+					+ Base64.encodeToString(data, Base64.NO_WRAP);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+
+	//解不开的(旧版本明文保存的密码)原样返回
+	private static String decryptPwd(String saved) {
+		try {
+			String[] parts = saved.split(":");
+			byte[] data = pwdCipher(Cipher.DECRYPT_MODE, Base64.decode(parts[0], Base64.NO_WRAP))
+					.doFinal(Base64.decode(parts[1], Base64.NO_WRAP));
+			return new String(data, "UTF-8");
+		} catch (Exception e) {
+			return saved;
+		}
+	}
 
 	@Override
 	protected void onDestroy() {

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.AndroidKeyStore;
 import standin.ShadowJVSUDT;
 import standin.UserServer;
 
@@ -34,6 +35,7 @@ public abstract class AppHarness {
 	@Before
 	public void startHost() throws Exception {
 		server = UserServer.start();
+		AndroidKeyStore.install();
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(IMEI);

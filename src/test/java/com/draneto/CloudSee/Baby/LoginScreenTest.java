@@ -111,7 +111,9 @@ public class LoginScreenTest extends AppHarness {
 		assertFalse(progress.isShowing());
 		assertEquals(IMEI, BaseApp.getIEMI());
 		assertEquals(2, BaseApp.getAreaList().size());
-		assertEquals("123456", app.getSharedPreferences("JVCONFIG", 0).getString("userPwd", ""));
+		String saved = app.getSharedPreferences("JVCONFIG", 0).getString("userPwd", "");
+		assertFalse(saved.isEmpty() || saved.contains("123456"));
+		assertEquals("123456", ((EditText) open().findViewById(R.id.login_et_pass)).getText().toString());
 		assertEquals(FrequencyService.class.getName(),
 				shadowOf(app).getNextStartedService().getComponent().getClassName());
 		Intent next = shadowOf(login).getNextStartedActivity();

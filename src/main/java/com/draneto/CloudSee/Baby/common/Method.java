@@ -137,6 +137,7 @@ public class Method {
 			e.printStackTrace();
 			result = null;
 		} catch (Exception e) {
+			e.printStackTrace();
 			result = null;
 		}
 		return result;
@@ -201,8 +202,10 @@ public class Method {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			areaList = null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			areaList = null;
 		}
 		return areaList;
 	}
