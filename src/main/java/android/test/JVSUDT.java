@@ -61,7 +61,6 @@ public class JVSUDT {
 		JVMatrixActivity main = null;
 		JVSChannel modifyPrimaryChanel = null;
 		try {
-			JVMatrixActivity.getInstance();
 			// The native side numbers channels from 1, while channelMap and the decoders use
 			// 0-based indexes, so local channel 1 maps to key 0.
 			modifyPrimaryChanel = JVMatrixActivity.channelMap.get(localChannel - 1);
@@ -203,7 +202,6 @@ public class JVSUDT {
 		} else if (uchType != 36 && uchType != 32) {
 
 			try {
-				JVMatrixActivity.getInstance();
 				final JVSChannel primaryChannel = JVMatrixActivity.channelMap.get(channelIndex);
 			// 不处理大小为0的视频帧
 			if (primaryChannel != null && nSize > 0) {
@@ -248,7 +246,6 @@ public class JVSUDT {
 								primaryChannel.setBmAudioType(audioType); //记录音频类型
 								primaryChannel.is05StartCode = true;
 								
-								JVMatrixActivity.getInstance();
 								JVMatrixActivity.channelMap.put(channelIndex, primaryChannel); //保存该路视频属性						
 								
 							// The decoder is reopened only when width or height differ from the
@@ -269,7 +266,6 @@ public class JVSUDT {
 										
 										primaryChannel.isOpenDecoder = true;//标记解码器已经打开
 										
-										JVMatrixActivity.getInstance();
 										JVMatrixActivity.channelMap.put(channelIndex, primaryChannel);	
 							} else {//第一次解码
 								
@@ -280,7 +276,6 @@ public class JVSUDT {
 								primaryChannel.setChangeNum(0);
 								primaryChannel.setChangeCount(0);
 
-								JVMatrixActivity.getInstance();
 								JVMatrixActivity.channelMap.put(channelIndex, primaryChannel);
 
 							}
@@ -303,7 +298,6 @@ public class JVSUDT {
 								primaryChannel.is05StartCode = false;
 							}
 
-							JVMatrixActivity.getInstance();
 							JVMatrixActivity.channelMap.put(channelIndex, primaryChannel);
 
 							if (!primaryChannel.decoderFirstTime) { //非第一次解码
@@ -317,7 +311,6 @@ public class JVSUDT {
 								primaryChannel.setChangeNum(primaryChannel.getChangeNum() + 1);
 								primaryChannel.isOpenDecoder = true;
 
-								JVMatrixActivity.getInstance();
 								JVMatrixActivity.channelMap.put(channelIndex, primaryChannel);
 							} else {//第一次解码
 								Log.e("tags", "first decoder width: " + primaryChannel.bmWidth
@@ -328,7 +321,6 @@ public class JVSUDT {
 								primaryChannel.setChangeCount(0);
 								primaryChannel.isOpenDecoder = true;
 
-								JVMatrixActivity.getInstance();
 								JVMatrixActivity.channelMap.put(channelIndex, primaryChannel);
 							}
 						}
@@ -356,7 +348,6 @@ public class JVSUDT {
 									primaryChannel.setChangeNum(primaryChannel
 											.getChangeNum() + 1);
 									primaryChannel.isOpenDecoder = true;
-									JVMatrixActivity.getInstance();
 									JVMatrixActivity.channelMap.put(channelIndex,
 											primaryChannel);
 							} else {
@@ -367,7 +358,6 @@ public class JVSUDT {
 								primaryChannel.setChangeNum(0);
 								primaryChannel.setChangeCount(0);
 							
-								JVMatrixActivity.getInstance();
 								JVMatrixActivity.channelMap.put(channelIndex,primaryChannel);
 								
 							}
@@ -388,7 +378,6 @@ public class JVSUDT {
 
 								if (uchType != 1) { 
 									primaryChannel.setWaitIFrame(false);
-									JVMatrixActivity.getInstance();
 									JVMatrixActivity.channelMap.put(
 											channelIndex, primaryChannel);
 									Log.e("tags", "等待I关键帧 ");
@@ -397,7 +386,6 @@ public class JVSUDT {
 								}
 								Log.e("tags", "等待I关键帧 ok");
 								primaryChannel.setWaitIFrame(true);
-								JVMatrixActivity.getInstance();
 								JVMatrixActivity.channelMap.put(channelIndex,
 										primaryChannel);
 								Message msg1 = JVMatrixActivity.getInstance().handler.obtainMessage();
@@ -454,7 +442,6 @@ public class JVSUDT {
 
 								if (uchType != 1) {
 									primaryChannel.setWaitIFrame(false);
-									JVMatrixActivity.getInstance();
 									JVMatrixActivity.channelMap.put(
 											channelIndex, primaryChannel);
 									Log.e("tags", "等待I关键帧 ");
@@ -462,7 +449,6 @@ public class JVSUDT {
 									return;
 								}
 								primaryChannel.setWaitIFrame(true);
-								JVMatrixActivity.getInstance();
 								JVMatrixActivity.channelMap.put(channelIndex,
 										primaryChannel);
 								Log.e("tags", "等待I关键帧 ok");
@@ -505,7 +491,6 @@ public class JVSUDT {
 								if (frameType != 1) { 
 									
 									primaryChannel.setWaitIFrame(false);
-									JVMatrixActivity.getInstance();
 									JVMatrixActivity.channelMap.put(
 											channelIndex, primaryChannel);
 
@@ -515,7 +500,6 @@ public class JVSUDT {
 								}
 								
 								primaryChannel.setWaitIFrame(true);
-								JVMatrixActivity.getInstance();
 								JVMatrixActivity.channelMap.put(channelIndex,
 										primaryChannel);
 								Message msg1 = JVMatrixActivity.getInstance().handler.obtainMessage();
@@ -528,7 +512,6 @@ public class JVSUDT {
 							}
 						
 								primaryChannel.setUserDecoderFlag(true);
-								JVMatrixActivity.getInstance();
 								JVMatrixActivity.channelMap.put(channelIndex,
 										primaryChannel);
 								// 解码数据
@@ -537,7 +520,6 @@ public class JVSUDT {
 										primaryChannel.pixBuffer.array(), nSize,
 										channelIndex, frameType);
 								primaryChannel.setUserDecoderFlag(false);
-								JVMatrixActivity.getInstance();
 								JVMatrixActivity.channelMap.put(channelIndex,
 										primaryChannel);
 
