@@ -95,9 +95,9 @@ public class JVSUDT {
 					modifyPrimaryChanel.decoderFirstTime = true;
 					if(main.handler != null){
 						msg = main.handler.obtainMessage();
-						// 50005 is posted for user disconnect, connection failure, abnormal
-						// disconnect and server disconnect, but not for types 5 and 9.
-						msg.what = 50005;
+						// START_PLAY_FLAG_FAILED is posted for user disconnect, connection failure,
+						// abnormal disconnect and server disconnect, but not for types 5 and 9.
+						msg.what = BaseApp.START_PLAY_FLAG_FAILED;
 						main.handler.sendMessage(msg);
 					}
 				
@@ -114,7 +114,7 @@ public class JVSUDT {
 					modifyPrimaryChanel.decoderFirstTime = true;
 					if(main.handler != null){
 						msg = main.handler.obtainMessage();
-						msg.what = 50005;
+						msg.what = BaseApp.START_PLAY_FLAG_FAILED;
 						main.handler.sendMessage(msg);
 					}
 				} else if (uchType == 5) // 没有连接
@@ -135,7 +135,7 @@ public class JVSUDT {
 					
 					if(main.handler != null){
 						msg = main.handler.obtainMessage();
-						msg.what = 50005;
+						msg.what = BaseApp.START_PLAY_FLAG_FAILED;
 						main.handler.sendMessage(msg);
 					}
 					
@@ -158,7 +158,7 @@ public class JVSUDT {
 					}
 					if (main.handler != null) {
 						Message msg1 = main.handler.obtainMessage();
-						msg1.what = 50005;
+						msg1.what = BaseApp.START_PLAY_FLAG_FAILED;
 						main.handler.sendMessage(msg1);
 					}
 
@@ -389,8 +389,8 @@ public class JVSUDT {
 								JVMatrixActivity.channelMap.put(channelIndex,
 										primaryChannel);
 								Message msg1 = JVMatrixActivity.getInstance().handler.obtainMessage();
-								// 50008 tells the UI the first key frame has arrived.
-								msg1.what = 50008;
+								// START_PLAY_FLAG_SUCCESS tells the UI the first key frame has arrived.
+								msg1.what = BaseApp.START_PLAY_FLAG_SUCCESS;
 								if (JVMatrixActivity.getInstance().handler != null) {
 									JVMatrixActivity.getInstance().handler.sendMessage(msg1);
 								}
@@ -453,7 +453,7 @@ public class JVSUDT {
 										primaryChannel);
 								Log.e("tags", "等待I关键帧 ok");
 								Message msg1 = JVMatrixActivity.getInstance().handler.obtainMessage();
-								msg1.what = 50008;//接收到关键帧
+								msg1.what = BaseApp.START_PLAY_FLAG_SUCCESS;//接收到关键帧
 								if (JVMatrixActivity.getInstance().handler != null) {
 									JVMatrixActivity.getInstance().handler.sendMessage(msg1);
 								}
@@ -503,7 +503,7 @@ public class JVSUDT {
 								JVMatrixActivity.channelMap.put(channelIndex,
 										primaryChannel);
 								Message msg1 = JVMatrixActivity.getInstance().handler.obtainMessage();
-								msg1.what = 50008;//接收到关键帧
+								msg1.what = BaseApp.START_PLAY_FLAG_SUCCESS;//接收到关键帧
 								if (JVMatrixActivity.getInstance().handler != null) {
 									JVMatrixActivity.getInstance().handler.sendMessage(msg1);
 								}
