@@ -192,12 +192,12 @@ public class Method {
 				BaseApp.setAreaList(areaList);
 			} else {
 				if ("0x1000".equals(resultStr)) {
-					JVMatrixActivity uu = JVMatrixActivity.getInstance();
-					uu.handler.sendEmptyMessage(2);
+					JVMatrixActivity matrix = JVMatrixActivity.getInstance();
+					matrix.handler.sendEmptyMessage(2);
 				}
 				else if ("0x300".equals(resultStr)) {
-					JVMatrixActivity uu = JVMatrixActivity.getInstance();
-					uu.handler.sendEmptyMessage(3);
+					JVMatrixActivity matrix = JVMatrixActivity.getInstance();
+					matrix.handler.sendEmptyMessage(3);
 				}
 			}
 		} catch (JSONException e) {
